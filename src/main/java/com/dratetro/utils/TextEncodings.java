@@ -8,7 +8,10 @@
  */
 package com.dratetro.utils;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  *	A collection of static methods for encoding and decoding text in the following
@@ -386,7 +389,7 @@ public class TextEncodings
 				else if (s.equals("&Aacute;")) result = '\u00c1';
 				else if (s.equals("&Acirc;")) result = '\u00c2';
 				else if (s.equals("&Atilde;")) result = '\u00c3';
-				else if (s.equals("&AUml;")) result = '\u00c4';
+				else if (s.equals("&Auml;")) result = '\u00c4';
 				else if (s.equals("&Aring;")) result = '\u00c5';
 				else if (s.equals("&AElig;")) result = '\u00c6';
 				else if (s.equals("&Ccedil;")) result = '\u00c7';
@@ -776,8 +779,13 @@ public class TextEncodings
 	/**
 	 * Encode or decode a String based on provided input
 	 */
-	private static void DoConversion(int type, int direction, String fileName, String text)
+	private static void DoConversion(int type, int direction, String fileName, String text) throws IOException
 	{
+		// With -file the file's text is converted in place of a TEXT argument.
+		if (fileName != null)
+		{
+			text = new String(Files.readAllBytes(Paths.get(fileName)));
+		}
 		// type selects HTML (0), XML (1) or URL (2). direction 0 encodes and any other value
 		// decodes. The converters always return a non-null string, so convertedText stays null
 		// only when type is outside 0-2.

@@ -5,6 +5,7 @@ import java.io.StringReader;
 import java.util.StringTokenizer;
 
 import org.apache.xerces.parsers.SAXParser;
+import org.xml.sax.AttributeList;
 import org.xml.sax.HandlerBase;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -68,6 +69,9 @@ public class ConfigParam extends HandlerBase
 
   private SAXParser iParser = null; // this instance is parsing the XML value
 
+  private StringBuffer iParsingValue = null; // collects characters for the
+                                              // value while parsing
+
   // Builders for ConfigParam class
   //
   public ConfigParam()
@@ -112,6 +116,79 @@ public class ConfigParam extends HandlerBase
     // The parser is released and the stored XML is marked current only after a successful parse.
     iParser = null;
     iXMLValid = true;
+  }
+
+  // XML Handling methods, used by ConfigParamList too for each param of a list
+  //
+  public void startElement(String tagName, AttributeList atts)
+  {
+    if (tagName.equals(tagParam))
+    {
+      // The buffer is reset so text between elements does not leak into this value.
+      iParsingValue = new StringBuffer();
+      String name = atts.getValue(attrName);
+      String uiName = atts.getValue(attrUIName);
+      String hint = atts.getValue(attrHint);
+      String typeStr = atts.getValue(attrType);
+      String hiddenStr = atts.getValue(attrHidden);
+      int type = typeUnknown;
+      boolean hidden = false;
+      if (typeStr != null)
+      {
+        try
+        {
+          type = Integer.parseInt(typeStr);
+        }
+        catch (NumberFormatException e)
+        {
+          // TBS: Need to confirm failure and do something about it.
+        }
+      }
+      if (hiddenStr != null)
+      {
+        // Any hidden attribute, whatever its value, marks the param hidden.
+        hidden = true;
+      }
+      // Build up element
+      try
+      {
+        setName(name);
+        setUIName(uiName);
+        // A missing or unparsable type is left as -1, which setType rejects; the exception skips
+        // the hint and hidden settings.
+        setType(type);
+        setHint(hint);
+        setHidden(hidden);
+      }
+      catch (IllegalArgumentException e)
+      {
+        // TBS: Need to confirm failure and do something about it.
+      }
+    }
+  }
+
+  /**
+   * SAX may split one element's text over several calls, so the pieces are appended to the buffer.
+   */
+  public void characters(char[] ch, int start, int length)
+  {
+    if (iParsingValue != null)
+    {
+      iParsingValue.append(ch, start, length);
+    }
+  }
+
+  /**
+   * The gathered text becomes the value. setValue can throw IllegalArgumentException, which ends
+   * the parse.
+   */
+  public void endElement(String tagName)
+  {
+    if (tagName.equals(tagParam) && iParsingValue != null)
+    {
+      setValue(iParsingValue.toString());
+      iParsingValue = null;
+    }
   }
 
   // Utility methods
@@ -250,7 +327,13 @@ public class ConfigParam extends HandlerBase
   private String getExtension(String path)
   {
     String ext = null;
-    /* **TBS** RETURN extension if it exists, null if it doesn't */
+    // the extension is the text after the last '.' of the path's last name
+    String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+    int dotPos = name.lastIndexOf('.');
+    if (dotPos != -1)
+    {
+      ext = name.substring(dotPos + 1);
+    }
     return ext;
   }
 

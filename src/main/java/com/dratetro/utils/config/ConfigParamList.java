@@ -33,6 +33,8 @@ import org.xml.sax.SAXException;
 //
 public class ConfigParamList extends HandlerBase
 {
+  private static final String tagList = "params";
+
   private Vector iList = new Vector();
 
   private ConfigParamList iDefaults = null;
@@ -41,9 +43,6 @@ public class ConfigParamList extends HandlerBase
 
   private ConfigParam iParsingParam = null; // a hand off to endElement from
                                               // startElement
-
-  private StringBuffer iParsingValue = null; // collects characters for a
-                                              // ConfigParam value
 
   // Builders
   //
@@ -98,7 +97,6 @@ public class ConfigParamList extends HandlerBase
     SAXParser parser = new SAXParser();
     parser.setDocumentHandler(this);
     InputSource source = new InputSource(reader);
-    iParsingValue = new StringBuffer();
     iParsingParam = null;
     try
     {
@@ -117,7 +115,6 @@ public class ConfigParamList extends HandlerBase
     }
     finally
     {
-      iParsingValue = null;
       iParsingParam = null;
     }
     return;
@@ -135,9 +132,9 @@ public class ConfigParamList extends HandlerBase
       {
         try
         {
-          // setValue can also throw IllegalArgumentException, which is not caught here and ends
-          // the parse.
-          iParsingParam.setValue(iParsingValue.toString());
+          // The param's endElement sets its value, and setValue can throw
+          // IllegalArgumentException, which is not caught here and ends the parse.
+          iParsingParam.endElement(tagName);
           add(iParsingParam);
           iParsingParam = null;
         }
@@ -206,6 +203,9 @@ public class ConfigParamList extends HandlerBase
     {
       bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
       bw.newLine();
+      // one root element holds the params, so that the file parses back
+      bw.write("<" + tagList + ">");
+      bw.newLine();
 
       for (int i = 0; i < iList.size(); i++)
       {
@@ -214,6 +214,8 @@ public class ConfigParamList extends HandlerBase
         bw.write(paramXML);
         bw.newLine();
       }
+      bw.write("</" + tagList + ">");
+      bw.newLine();
     }
     catch (IOException e)
     {
@@ -221,63 +223,23 @@ public class ConfigParamList extends HandlerBase
     }
   }
 
-  // XML Handling methods
+  // XML Handling methods: each param reads its own element
   //
   public void startElement(String tagName, AttributeList atts)
   {
     if (tagName.equals(ConfigParam.tagParam))
     {
-      // The buffer is reset so text between elements does not leak into this value.
-      iParsingValue.setLength(0);
       iParsingParam = new ConfigParam();
-      String name = atts.getValue(ConfigParam.attrName);
-      String uiName = atts.getValue(ConfigParam.attrUIName);
-      String hint = atts.getValue(ConfigParam.attrHint);
-      String typeStr = atts.getValue(ConfigParam.attrType);
-      String hiddenStr = atts.getValue(ConfigParam.attrHidden);
-      int type = ConfigParam.typeUnknown;
-      boolean hidden = false;
-      if (typeStr != null)
-      {
-        try
-        {
-          type = Integer.parseInt(typeStr);
-        }
-        catch (NumberFormatException e)
-        {
-          // TBS: Need to confirm failure and do something about it.
-        }
-      }
-      if (hiddenStr != null)
-      {
-        // Any hidden attribute, whatever its value, marks the param hidden.
-        hidden = true;
-      }
-      // Build up element
-      try
-      {
-        iParsingParam.setName(name);
-        iParsingParam.setUIName(uiName);
-        // A missing or unparsable type is left as -1, which setType rejects; the exception skips
-        // the hint and hidden settings.
-        iParsingParam.setType(type);
-        iParsingParam.setHint(hint);
-        iParsingParam.setHidden(hidden);
-      }
-      catch (IllegalArgumentException e)
-      {
-        // TBS: Need to confirm failure and do something about it.
-      }
+      iParsingParam.startElement(tagName, atts);
     }
   }
 
-  /**
-   * SAX may split one element's text over several calls, so the pieces are appended to the buffer.
-   */
   public void characters(char[] ch, int start, int length)
   {
-    String valuePart = new String(ch, start, length);
-    iParsingValue.append(valuePart);
+    if (iParsingParam != null)
+    {
+      iParsingParam.characters(ch, start, length);
+    }
   }
 
   // Methods to maintain the list
