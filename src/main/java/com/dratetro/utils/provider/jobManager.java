@@ -955,14 +955,14 @@ public class jobManager
         // Get the part without the order number at the end
         StringBuffer sourceBuffer = new StringBuffer(source);
         
-        // This loop only tests whether source contains a '-'. sourceBuffer is never changed, so
-        // the whole source string is what gets compared. If there is no '-', mmmobid is compared
-        // exactly as given.
+        // The source is cut at its last '-' and mmmobid is parsed into prefix.major.minor. If there
+        // is no '-', mmmobid is compared exactly as given.
         for (int i = sourceBuffer.length()-1; i >= 0; i--)
         {
             // Get rid of the order number if there is one
             if (sourceBuffer.charAt(i) == '-')
             {
+                sourceBuffer.setLength(i);
                 try
                 {
                     mmmobid = parseID(mmmobid);

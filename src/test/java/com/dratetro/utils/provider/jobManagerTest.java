@@ -1,6 +1,7 @@
 package com.dratetro.utils.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -134,5 +135,26 @@ class jobManagerTest
 		JobInfo info = iUser.GetJobStatusFromBroker(id);
 		assertEquals(4, info.getState());
 		assertTrue(restarted.getMyPreviousProcessingJobs().isEmpty());
+	}
+
+	@Test
+	void mobIDsCompareOnTheirBranches()
+	{
+		String aaf = "060a2b340101010101010f0013-000000-" + "0123456789abcdef0123456789abcdef01";
+		assertTrue(jobManager.isAAFId(aaf));
+		assertFalse(jobManager.isAAFId(aaf.substring(1)));
+		assertFalse(jobManager.isAAFId("1" + aaf.substring(1)));
+		assertTrue(jobManager.compareMobIDs(aaf, aaf));
+		assertFalse(jobManager.compareMobIDs(aaf, aaf.toUpperCase()));
+
+		assertEquals("7.2.3", jobManager.parseID("007.2.3"));
+		for (String bad : new String[] { "", "1.2", "12", "a.2.3", "1.2.x" })
+			assertThrows(NumberFormatException.class, () -> jobManager.parseID(bad), bad);
+
+		assertTrue(jobManager.compareMobIDs("1.2.3-4", "01.2.3"));
+		assertFalse(jobManager.compareMobIDs("1.2.3-4", "1.2.5"));
+		assertFalse(jobManager.compareMobIDs("1.2.3-4", "junk"));
+		assertTrue(jobManager.compareMobIDs("1.2.3", "1.2.3"));
+		assertFalse(jobManager.compareMobIDs("1.2.3", "01.2.3"));
 	}
 }
