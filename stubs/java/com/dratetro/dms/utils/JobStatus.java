@@ -37,11 +37,6 @@ public class JobStatus
 		iItemsDone = itemsDone;
 	}
 
-	public String getStatusName()
-	{
-		return iStatusName;
-	}
-
 	public void setStatusName(String statusName)
 	{
 		iStatusName = statusName;
