@@ -610,10 +610,10 @@ public class jobManager
         
            _status = _Broker.SubmitJob(_UserConnectionID, serviceName, info, params, id );
            Log("SubmitJob","Submit Job returned "+_status);
-        // DestroyUserConnection overwrites _status, so the submit result is saved in id before the
-        // check below. _status itself ends up holding the disconnect result.
+        // DestroyUserConnection overwrites _status, so the submit result is kept for the check below.
+        DMSResult submitted = _status;
         DestroyUserConnection();
-        if (!_status.equals(DMSResult.errNone))
+        if (!submitted.equals(DMSResult.errNone))
         {
             id=null;
         }
@@ -631,12 +631,13 @@ public class jobManager
             
         if (_status.equals(DMSResult.errNone))
         {
-            // The user connection is closed only on this path. The results check reads _status
-            // after the disconnect, so a failed disconnect also makes this return null.
+            // The user connection is closed only on this path. The results check reads the broker's
+            // answer, kept before the disconnect overwrites _status.
             _status = _Broker.GetJobResults(_UserConnectionID, jid, results );
             Log("GetJobResults","GetJobResults returned "+_status);
+            DMSResult answer = _status;
             DestroyUserConnection();
-            if ( (_status.equals(DMSResult.errNone)) )
+            if ( (answer.equals(DMSResult.errNone)) )
             {
                 return results;
             }
@@ -650,8 +651,8 @@ public class jobManager
     }    
     public DMSResult CancelJob(JobID jid) throws ProviderException
     {
-        // The user connection is closed even when connecting failed, so the returned status is the
-        // disconnect result, not the cancel result.
+        // The user connection is closed even when connecting failed. The returned status is the
+        // cancel result, or the connect result when connecting failed.
         CreateUserConnection();
         if (_status.equals(DMSResult.errNone))
         {
@@ -662,8 +663,9 @@ public class jobManager
         {
             Log("CancelJob","Unable to make a UserConnection.Status returned is "+_status);
         }
+        DMSResult answer = _status;
         DestroyUserConnection();
-        return _status;
+        return answer;
     }
     
     public void CreateUserConnection() throws ProviderException

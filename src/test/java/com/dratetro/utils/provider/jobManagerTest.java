@@ -2,6 +2,7 @@ package com.dratetro.utils.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -119,6 +120,19 @@ class jobManagerTest
 
 		job.SetJobResults(new JobParameterList(id));
 		assertTrue(iProvider.SubmitResults(job));
+	}
+
+	@Test
+	void userHearsTheBrokersRefusal() throws ProviderException
+	{
+		JobID id = SubmitWidth();
+		JOB job = iProvider.GetJob(null);
+		iProvider.AcceptJob(job);
+		assertNull(iUser.GetJobResults(id));
+
+		job.SetJobResults(new JobParameterList(id));
+		assertTrue(iProvider.SubmitResults(job));
+		assertNotEquals(DMSResult.errNone, iUser.CancelJob(id));
 	}
 
 	@Test
