@@ -16,8 +16,8 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
- * Drives a modal dialog as a user would: the caller blocks on its own thread while the test finds
- * the dialog's components and operates them on the event thread.
+ * Drives a modal dialog as a user would: the caller runs on the event thread, as a program's menu
+ * or button would call it, while the test finds the dialog's components and operates them there.
  */
 public final class SwingDriver
 {
@@ -25,10 +25,14 @@ public final class SwingDriver
 	{
 	}
 
+	/**
+	 * Starts the caller on the event thread, so a modal dialog it shows starts its event loop before
+	 * any later click arrives.
+	 */
 	public static <T> FutureTask<T> InBackground(Callable<T> caller)
 	{
 		FutureTask<T> task = new FutureTask<T>(caller);
-		new Thread(task, "caller").start();
+		SwingUtilities.invokeLater(task);
 		return task;
 	}
 
@@ -53,8 +57,13 @@ public final class SwingDriver
 
 	public static void Until(BooleanSupplier condition) throws InterruptedException
 	{
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 400; i++)
+		{
+			if (condition.getAsBoolean())
+				return;
 			Thread.sleep(50);
+		}
+		throw new AssertionError("condition never held");
 	}
 
 	public static <T extends Component> List<T> All(Container root, Class<T> type)
