@@ -757,8 +757,8 @@ class IniDialog extends AvDialog
 //
 	private boolean IsVisible(String propName)
 	{
-		// For a Mac-only item, only the 'M' flag is checked, never the inner type. An inner '?' is
-		// still counted visible on a Mac, while AddPropertyItem adds no row for it.
+		// A Mac-only item is visible on a Mac unless its inner type is hidden, as in
+		// AddPropertyItem.
 		boolean result = true;
 		char type = GetType(propName);
 
@@ -769,7 +769,7 @@ class IniDialog extends AvDialog
 			break;
 			case kMacOnly		:
 			{
-				if (IsMacSystem() == false)
+				if (IsMacSystem() == false || GetType(RemovePosition(propName).substring(2)) == kHidden)
 					result = false;
 			}
 			break;

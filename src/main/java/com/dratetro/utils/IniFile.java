@@ -13,6 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -109,7 +110,7 @@ public class IniFile
 		//Make sure that the parent directory of the ini file exists
 		if (iFile.getParentFile() != null && iFile.getParentFile().exists() == false)
 	    {
-			iFile.getParentFile().mkdir();
+			iFile.getParentFile().mkdirs();
 		}
 		// Check if previous version of ini file exists and copy settings
 		boolean usingOldIniSettings = false;
@@ -134,7 +135,8 @@ public class IniFile
 			// the file doesn't exist so create it from the default content
 			try
 			{
-				FileWriter fw = new FileWriter(iFile);
+				// Written in ISO 8859-1, the charset Load reads the file in.
+				FileWriter fw = new FileWriter(iFile, StandardCharsets.ISO_8859_1);
 				fw.write(defaultContents);
 				fw.close();
 				if (usingOldIniSettings)
@@ -244,9 +246,10 @@ public class IniFile
 			{
 				try
 				{
-					FileInputStream fis = new FileInputStream(iFile);
-					iProperties.load(fis);
-					fis.close();
+					try (FileInputStream fis = new FileInputStream(iFile))
+					{
+						iProperties.load(fis);
+					}
 					// A failed read is only logged and still clears the dirty flag; Load merges
 					// into the current table and does not clear keys missing from the file.
 					iDirty = false;
@@ -269,9 +272,9 @@ public class IniFile
 		try
 		{
 			InputStream stream;
-			 // Uses the platform default charset; a null defaultContent throws here and is logged
-			 // at INFO, leaving the table unchanged.
-			 stream = new ByteArrayInputStream(defaultContent.getBytes());
+			 // Uses ISO 8859-1, the charset that Properties.load reads; a null defaultContent throws
+			 // here and is logged at INFO, leaving the table unchanged.
+			 stream = new ByteArrayInputStream(defaultContent.getBytes(StandardCharsets.ISO_8859_1));
 			 iProperties.load(stream);
 			 stream.close();
 		}
@@ -297,9 +300,10 @@ public class IniFile
 		{
 			try
 			{
-				FileOutputStream fos = new FileOutputStream(iFile);
-				iProperties.store(fos, null);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(iFile))
+				{
+					iProperties.store(fos, null);
+				}
 
 				iDirty = false;
 			}
@@ -334,11 +338,21 @@ public class IniFile
 			if (returnVal == JFileChooser.APPROVE_OPTION)
 			{
 				File oldFile = iFile;
-				iFile = chooser.getSelectedFile();
-				// Save only writes if the chosen file already exists and the table is dirty;
-				// success clears the dirty flag even though the original file was not written.
+				boolean oldDirty = iDirty;
+				// SetFile marks the table dirty, and the chosen file is created, so Save writes
+				// it; the original file keeps its own dirty flag.
+				SetFile(chooser.getSelectedFile());
+				try
+				{
+					iFile.createNewFile();
+				}
+				catch (IOException ioe)
+				{
+					s_logger.log(Level.SEVERE, ioe.getMessage(), ioe);
+				}
 				Save();
 				iFile = oldFile;
+				iDirty = oldDirty;
 			}
 		}
 	}
@@ -525,9 +539,8 @@ public class IniFile
 			// release the old file and create the new one
 			if (iFile != null && iFile.exists())
 			{
-				// The old file is renamed to a fixed relative name in the working directory before
-				// deletion.
-				File deadFile = new File("BlahBlah");
+				// The old file is renamed to a name beside it before deletion.
+				File deadFile = new File(iFile.getPath() + ".BlahBlah");
 				iFile.renameTo(deadFile);
 				deadFile.delete();
 			}
@@ -541,7 +554,8 @@ public class IniFile
 				iFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(iFile);
 				fos.close();
-				FileWriter fw = new FileWriter(iFile);
+				// Written in ISO 8859-1, the charset Load reads the file in.
+				FileWriter fw = new FileWriter(iFile, StandardCharsets.ISO_8859_1);
 				fw.write(defaultContents);
 				fw.close();
 				iCreatedNew = true;
@@ -570,14 +584,15 @@ public class IniFile
             s_logger.info("reading old file");
             try
             {
-                FileReader reader = new FileReader(oldIniFile);
                 StringWriter writer = new StringWriter();
-                int c;
-                while((c=reader.read())!=-1)
+                try (FileReader reader = new FileReader(oldIniFile, StandardCharsets.ISO_8859_1))
                 {
-                    writer.write(c);
+                    int c;
+                    while((c=reader.read())!=-1)
+                    {
+                        writer.write(c);
+                    }
                 }
-                reader.close();
                 String contents = new String(writer.getBuffer());
                 // An empty old file counts as absent, so the caller keeps its own defaults; the
                 // file is still deleted.

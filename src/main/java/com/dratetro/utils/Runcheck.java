@@ -5,7 +5,7 @@ import java.net.ServerSocket;
 
 public class Runcheck
 {
-	// holds the last created instance so its socket stays referenced
+	// holds the last instance that got its port, so its socket stays referenced
 	private static Runcheck sInstance = null;
 
 	private boolean iCanRun = false;
@@ -17,10 +17,16 @@ public class Runcheck
 	 */
 	public static synchronized boolean CanRun(int port)
 	{
-		// Each call replaces the stored instance, letting the earlier socket be collected and its
-		// port possibly freed.
-		sInstance = new Runcheck(port);
-		boolean canRun = sInstance.iCanRun;
+		// A port this process already holds can run again. Only an instance that got its port
+		// replaces the stored one, so a failed check never lets the held socket be collected.
+		boolean canRun = (sInstance != null && sInstance.iSocket.getLocalPort() == port);
+		if (canRun == false)
+		{
+			Runcheck check = new Runcheck(port);
+			canRun = check.iCanRun;
+			if (canRun)
+				sInstance = check;
+		}
 		return canRun;
 	}
 

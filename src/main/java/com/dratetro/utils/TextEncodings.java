@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  *	A collection of static methods for encoding and decoding text in the following
@@ -90,8 +91,7 @@ public class TextEncodings
 	 */
 	private static char XMLUnescape(String s)
 	{
-		// A result of 0 means the sequence was not recognised. XMLToPlain then omits it from the
-		// output.
+		// A result of 0 means the sequence was not recognised. XMLToPlain then keeps it as text.
 		char	result = 0;
 
 		if (s != null && (s.length() > 0))
@@ -124,10 +124,15 @@ public class TextEncodings
 					{
 						//	skip these special characters
 					}
+					else if (i == 2 && (c == 'x' || c == 'X'))
+					{
+						//	a hexadecimal reference such as "&#x41;" is read by FromHex
+						result = (char)FromHex(s.substring(3));
+						break;
+					}
 					else
 					{
-						// Any other character ends the scan, such as the closing ';', or the 'x'
-						// of a hexadecimal reference. That makes "&#x41;" yield 0.
+						// Any other character ends the scan, such as the closing ';'.
 						break;
 					}
 				}
@@ -209,8 +214,8 @@ public class TextEncodings
 			for (int i=0; i<chars.length; i++)
 			{
 				// On '&' the code searches forward for the next ';' and passes the whole span,
-				// both ends included, to XMLUnescape. Setting i to the ';' makes the outer loop
-				// resume after it, so "a&lt;b" decodes to "a<b".
+				// both ends included, to XMLUnescape. Once recognised, moving i to the ';' makes
+				// the outer loop resume after it, so "a&lt;b" decodes to "a<b".
 				if (chars[i] == '&')
 				{
 					String	escSequence = null;
@@ -221,22 +226,23 @@ public class TextEncodings
 						{
 							//	assume it is a valid escape sequence then
 							escSequence = new String(chars, i, j - i + 1);
-							i = j;
 
 							break;
 						}
 					}
 
-					if (escSequence != null)
-					{
-						char	unescaped = XMLUnescape(escSequence);
+					char	unescaped = (escSequence != null) ? XMLUnescape(escSequence) : 0;
 
-						// An unrecognised sequence decodes to 0 and is left out of the output
-						// entirely, not copied through as text.
-						if (unescaped != 0)
-						{
-							result.append(unescaped);
-						}
+					// An unrecognised sequence decodes to 0, and then the '&' is copied through as
+					// text and the scan goes on after it.
+					if (unescaped != 0)
+					{
+						result.append(unescaped);
+						i += escSequence.length() - 1;
+					}
+					else
+					{
+						result.append('&');
 					}
 				}
 				else
@@ -309,7 +315,7 @@ public class TextEncodings
 	{
 		// The numeric path works as in XMLUnescape. Named entities cover the four markup
 		// characters plus the Latin-1 names mapped to U+00A0 through U+00FF. "&apos;" is not in
-		// the list and yields 0.
+		// the list and yields 0, so it stays as text.
 		char	result = 0;
 
 		if (s != null && (s.length() > 0))
@@ -339,6 +345,12 @@ public class TextEncodings
 					else if (place == 1 && (c == '&' || c == '#'))
 					{
 						//	skip these special characters
+					}
+					else if (i == 2 && (c == 'x' || c == 'X'))
+					{
+						//	a hexadecimal reference such as "&#x41;" is read by FromHex
+						result = (char)FromHex(s.substring(3));
+						break;
 					}
 					else
 					{
@@ -452,7 +464,7 @@ public class TextEncodings
 			}
 		}
 
-		// Stays 0 for any name not in the chain above, and HTMLToPlain then drops the sequence.
+		// Stays 0 for any name not in the chain above, and HTMLToPlain then keeps the sequence.
 		return result;
 	}
 
@@ -503,7 +515,7 @@ public class TextEncodings
 			for (int i=0; i<chars.length; i++)
 			{
 				// The text from '&' to the next ';' is taken as one sequence, and i moves to the
-				// ';'.
+				// ';' when it is recognised.
 				if (chars[i] == '&')
 				{
 					String	escSequence = null;
@@ -514,22 +526,22 @@ public class TextEncodings
 						{
 							//	assume it is a valid escape sequence then
 							escSequence = new String(chars, i, j - i + 1);
-							i = j;
 
 							break;
 						}
 					}
 
-					if (escSequence != null)
-					{
-						char	unescaped = HTMLUnescape(escSequence);
+					char	unescaped = (escSequence != null) ? HTMLUnescape(escSequence) : 0;
 
-						// An unrecognised or unterminated sequence contributes nothing to the
-						// output.
-						if (unescaped != 0)
-						{
-							result.append(unescaped);
-						}
+					// An unrecognised or unterminated sequence keeps its '&' as text.
+					if (unescaped != 0)
+					{
+						result.append(unescaped);
+						i += escSequence.length() - 1;
+					}
+					else
+					{
+						result.append('&');
 					}
 				}
 				else
@@ -683,13 +695,16 @@ public class TextEncodings
 			{
 				char c = inChars[i];
 	
-				// Only '+', space and '&' are percent-encoded. Every other character, '%'
-				// included, is copied unchanged.
+				// '+', space, '&', '%', '=' and '#' are percent-encoded. Every other character is
+				// copied unchanged, so one above 127 passes through URLToPlain unchanged too.
 				switch (c)
 				{
 					case '+':
 					case ' ':
 					case '&':
+					case '%':
+					case '=':
+					case '#':
 						String	encodedChar = URLEncodeChar(c);
 		
 						outBuf.append(encodedChar);
@@ -727,8 +742,8 @@ public class TextEncodings
 				// The two characters after '%' are read as hex and appended as one char, e.g.
 				// "%26" gives '&'. Adding 2 to i, plus the loop's own increment, moves past the
 				// whole triplet. Each %XX yields one char, so a multi-byte sequence comes out as
-				// one char per byte.
-				if (c == '%')
+				// one char per byte. A '%' without two characters after it is kept as text.
+				if (c == '%' && i + 2 < inChars.length)
 				{
 					char[]	hex = new char[2];
 		
@@ -1008,7 +1023,7 @@ public class TextEncodings
 		{
 			byte[]	dataBytes = Base64ToBytes(b64);
 
-			if (dataBytes != null)
+			if (dataBytes != null && dataBytes.length > 0)
 			{
 				//	if the first byte is null, ignore the array
 				if (dataBytes[0] != 0)
@@ -1177,6 +1192,10 @@ public class TextEncodings
 					}
 				}
 			}
+
+			//	skipped characters, such as line breaks, or missing padding leave the array longer
+			//	than the bytes decoded
+			result = Arrays.copyOf(result, index);
 		}
 
 		return result;

@@ -31,7 +31,7 @@ class IniFileTest
 	@Test
 	void missingFileIsCreatedFromDefaults()
 	{
-		IniFile ini = new IniFile(Path("new/App.ini"), "Port=80\n");
+		IniFile ini = new IniFile(Path("new/deeper/App.ini"), "Port=80\n");
 		assertTrue(ini.Exists());
 		assertTrue(ini.CreatedNew());
 		assertEquals("80", ini.GetValue("Port"));
@@ -109,7 +109,6 @@ class IniFileTest
 		File original = new File(iDir, "App.ini");
 		IniFile ini = new IniFile(original.getPath(), "Port=80\n");
 		File other = new File(iDir, "Other.ini");
-		other.createNewFile();
 		ini.SetValue("Port", "85");
 
 		FutureTask<Void> saving = SwingDriver.InBackground(() ->
@@ -125,5 +124,7 @@ class IniFileTest
 		assertFalse(filter.accept(new File(iDir, "Other.txt")));
 		assertEquals("85", new IniFile(other.getPath()).GetValue("Port"));
 		assertEquals("80", new IniFile(original.getPath()).GetValue("Port"));
+		ini.Save();
+		assertEquals("85", new IniFile(original.getPath()).GetValue("Port"));
 	}
 }

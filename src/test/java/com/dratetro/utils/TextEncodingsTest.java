@@ -18,6 +18,7 @@ class TextEncodingsTest
 		assertEquals(1, TextEncodings.Base64ToBytes("TQ==").length);
 		assertEquals("h\u00e9llo w\u00f6rld", TextEncodings.Base64ToPlain(TextEncodings.PlainToBase64("h\u00e9llo w\u00f6rld")));
 		assertNull(TextEncodings.PlainToBase64(""));
+		assertEquals("ManMa", TextEncodings.Base64ToPlain("TWFu\r\nTWE"));
 	}
 
 	@Test
@@ -34,8 +35,19 @@ class TextEncodingsTest
 	@Test
 	void entitiesDecodeByNameAndNumber()
 	{
-		assertEquals("\u00c4\u00e9\u00a0<", TextEncodings.HTMLToPlain("&Auml;&eacute;&nbsp;&apos;&lt;"));
-		assertEquals("\u00e9'x", TextEncodings.XMLToPlain("&#233;&apos;&bogus;x"));
+		assertEquals("\u00c4\u00e9\u00a0&apos;<", TextEncodings.HTMLToPlain("&Auml;&eacute;&nbsp;&apos;&lt;"));
+		assertEquals("\u00e9'&bogus;x", TextEncodings.XMLToPlain("&#233;&apos;&bogus;x"));
 		assertEquals("\u00e9", TextEncodings.HTMLToPlain(TextEncodings.PlainToHTML("\u00e9")));
+		assertEquals("AA", TextEncodings.XMLToPlain("&#x41;&#X41;"));
+		assertEquals("AT&T; Tom & Jerry &lt", TextEncodings.HTMLToPlain("AT&T; Tom &amp; Jerry &lt"));
+	}
+
+	@Test
+	void urlTextRoundTrips()
+	{
+		String text = "50% off=#1 & more+";
+		assertEquals("50%25%20off%3D%231%20%26%20more%2B", TextEncodings.PlainToURL(text));
+		assertEquals(text, TextEncodings.URLToPlain(TextEncodings.PlainToURL(text)));
+		assertEquals("100% a%2", TextEncodings.URLToPlain("100%25 a%2"));
 	}
 }
