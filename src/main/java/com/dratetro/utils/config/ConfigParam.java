@@ -706,7 +706,7 @@ public class ConfigParam extends HandlerBase
   public String getUIName()
   {
     String result = iUIName;
-    if (result == null)
+    if (result == null || result.length() == 0)
     {
       result = iName;
     }

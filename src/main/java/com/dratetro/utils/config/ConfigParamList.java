@@ -122,9 +122,9 @@ public class ConfigParamList extends HandlerBase
 
   /**
    * Ends one param: the gathered text becomes its value, then it is added. A duplicate name raises
-   * ConfigParamException, which is printed, and the param is dropped.
+   * ConfigParamException, which fails the parse.
    */
-  public void endElement(String tagName)
+  public void endElement(String tagName) throws SAXException
   {
     if (tagName.equals(ConfigParam.tagParam))
     {
@@ -140,8 +140,7 @@ public class ConfigParamList extends HandlerBase
         }
         catch (ConfigParamException e)
         {
-          // TBS: Need to confirm failure and do something about it.
-          e.printStackTrace();
+          throw new SAXException(e.getMessage());
         }
       }
     }
@@ -250,8 +249,8 @@ public class ConfigParamList extends HandlerBase
     for (int i = 0; i < iList.size(); i++)
     {
       ConfigParam check = (ConfigParam) iList.elementAt(i);
-      // Throws NullPointerException if the new param has no name.
-      if (p.getName().equals(check.getName()))
+      // A param with no name collides with none.
+      if (p.getName() != null && p.getName().equals(check.getName()))
       {
         collidedWith = check;
         break;

@@ -419,15 +419,15 @@ public class ConfigParamListDialog extends AvDialog
     }
 
     /**
-     * Copies each editor's value into its ConfigParam and stops at the first rejected value,
-     * showing that field's error. Values before the failing one have already been written to the
-     * shared list, even if the user then cancels.
+     * Checks each editor's value against its ConfigParam and stops at the first rejected value,
+     * showing that field's error. Only when every value passes are they copied into the list.
      */
     private boolean validateList()
     {
         boolean isValid = true;
         
         String value;
+        String[] values = new String[iList.size()];
         
         for (int i = 0; isValid && i < iList.size(); i++)
         {
@@ -454,7 +454,8 @@ public class ConfigParamListDialog extends AvDialog
                     
                     try
                     {
-                        p.setValue(value);
+                        checkValue(p, value);
+                        values[i] = value;
                     } catch (IllegalArgumentException e) {
                         doParamMessage(p.getUIName(), e.getMessage());
                         isValid = false;
@@ -486,7 +487,8 @@ public class ConfigParamListDialog extends AvDialog
                     
                     try
                     {
-                        p.setValue(value);
+                        checkValue(p, value);
+                        values[i] = value;
                     } catch (IllegalArgumentException e) {
                         doParamMessage(p.getUIName(), e.getMessage());
                         isValid = false;
@@ -500,12 +502,29 @@ public class ConfigParamListDialog extends AvDialog
             }
         }        
 
+        for (int i = 0; isValid && i < values.length; i++)
+        {
+            if (iComponentsList[i] != null)
+                iList.elementAt(i).setValue(values[i]);
+        }
+
         return isValid;
+    }
+
+    /**
+     * Throws IllegalArgumentException when p would reject the value, leaving p unchanged.
+     */
+    private void checkValue(ConfigParam p, String value)
+    {
+        ConfigParam check = new ConfigParam();
+        check.setType(p.getType());
+        check.setHint(p.getHint());
+        check.setValue(value);
     }
 
 
     /**
-     * iUpdated stays false, but values written by an earlier failed OK stay in the list.
+     * iUpdated stays false, and the list keeps its values.
      */
     private void doCancel()
     {

@@ -70,17 +70,33 @@ class ConfigParamListDialogTest
 	{
 		OnEDT(() -> All(iShowing, AvTextField.class).get(0).setText("80ab"));
 		Click(Button(iShowing, "OK"));
-
-		JDialog error = Showing("Configuration Error");
-		String message = (String) All(error, JOptionPane.class).get(0).getMessage();
+		String message = DismissError();
 		assertTrue(message.contains("Port") && message.contains("valid integer"), message);
-		Click(Button(error, "OK"));
-		SwingDriver.Until(() -> !error.isShowing());
 		assertTrue(iShowing.isShowing());
+
+		// a valid field before an invalid one is not written either
+		List<AvTextField> fields = All(iShowing, AvTextField.class);
+		OnEDT(() ->
+		{
+			fields.get(0).setText("443");
+			fields.get(1).setText("/media/a.txt");
+		});
+		Click(Button(iShowing, "OK"));
+		assertTrue(DismissError().contains("Clip"));
 
 		Click(Button(iShowing, "Cancel"));
 		assertEquals(false, Result(iShown));
 		assertEquals("8080", iList.elementByName("Port").getValue());
+		assertEquals("/media/a.mov", iList.elementByName("Clip").getValue());
+	}
+
+	private String DismissError() throws Exception
+	{
+		JDialog error = Showing("Configuration Error");
+		String message = (String) All(error, JOptionPane.class).get(0).getMessage();
+		Click(Button(error, "OK"));
+		SwingDriver.Until(() -> !error.isShowing());
+		return message;
 	}
 
 	@Test

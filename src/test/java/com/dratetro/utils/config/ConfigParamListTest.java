@@ -43,10 +43,9 @@ class ConfigParamListTest
 	@Test
 	void duplicateNamesAreNotAdded() throws ConfigParamException
 	{
-		ConfigParamList list = new ConfigParamList("<params><param name=\"A\" type=\"1\">one</param>"
-				+ "<param name=\"A\" type=\"1\">two</param></params>");
-		assertEquals(1, list.size());
-		assertEquals("one", list.elementAt(0).getValue());
+		assertThrows(ConfigParamException.class, () -> new ConfigParamList("<params><param name=\"A\" type=\"1\">one</param>"
+				+ "<param name=\"A\" type=\"1\">two</param></params>"));
+		ConfigParamList list = new ConfigParamList("<params><param name=\"A\" type=\"1\">one</param></params>");
 		assertThrows(ConfigParamException.class, () -> list.add(new ConfigParam("<param name=\"A\" type=\"1\">x</param>")));
 	}
 
