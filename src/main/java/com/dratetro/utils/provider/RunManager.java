@@ -24,8 +24,7 @@ public class RunManager {
 
   private RunManager(String serverName)
   {
-    // Uses a Windows path separator.
-    String runFile = new String(System.getProperty("user.home") + "\\" + serverName);
+    String runFile = new String(System.getProperty("user.home") + File.separator + serverName);
     try {
       _CanRun = true;
       RandomAccessFile  f = null;
@@ -94,12 +93,14 @@ public class RunManager {
   }
 
   /**
-   * Writes 0, so the next starter sees a stale stamp and runs at once.
+   * Writes 0, so the next starter sees a stale stamp and runs at once, and closes the file.
    */
   public void LogOff() {
       if (_File != null) try  {
          _File.seek(0);
          _File.writeLong(0);
+         _File.close();
+         _File = null;
       } catch (Exception e) {}
   }
 

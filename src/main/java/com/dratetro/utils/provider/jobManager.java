@@ -129,6 +129,8 @@ public class jobManager
                 id = (MessageID)v.elementAt(0);
                 m=new MessageInfo();
                 r=_Broker.AcceptMessage(_ConnectionID, id, m);
+                // a message the broker did not hand over is no message
+                if(!r.equals(DMSResult.errNone)) { m=null; }
             }
         }
         
@@ -138,8 +140,8 @@ public class jobManager
     
     
     /**
-     * Accepts, and so marks as read, every listed message in order. Each result is added even if
-     * its AcceptMessage call failed. An empty list means no messages.
+     * Accepts, and so marks as read, every listed message in order. Only the messages whose
+     * AcceptMessage call succeeded are added. An empty list means no messages.
      */
     public ArrayList<MessageInfo> CheckForMessageList() throws ProviderException
     {
@@ -164,7 +166,7 @@ public class jobManager
                 m=new MessageInfo();
                 //mark it as read
                 r=_Broker.AcceptMessage(_ConnectionID, id, m);
-                resultList.add(m);
+                if(r.equals(DMSResult.errNone)) { resultList.add(m); }
             	}
             }
         }
@@ -246,8 +248,8 @@ public class jobManager
                     jobs = v;
                 }
                 System.out.println("In GetJob the vector size is "+jobs.size());
-                // and they carry on if ok
-                if(_status.equals(DMSResult.errNone) && jobs.size()!=0) {
+                // and they carry on if ok; the caller's own jobs do not depend on an earlier status
+                if((v!=null || _status.equals(DMSResult.errNone)) && jobs.size()!=0) {
                     JobID id = (JobID)jobs.elementAt(0);
                     System.out.println("In getJOB "+id.toString());
                     
@@ -389,6 +391,7 @@ public class jobManager
             }
         } catch(Exception e) {            
             _Broker=null;
+            throw new ProviderException("Error from Job Manager ReConnect "+e);
         }        
     }
     
@@ -397,9 +400,10 @@ public class jobManager
     ** ResetStats()
     ******************************************************************/
     public void ResetStats() {
-        // The latency averages are not reset, and neither is _timePickJob. They keep their old
-        // values until the next call recomputes them.
+        // The latency averages are not reset. They keep their old values until the next call
+        // recomputes them.
         _stats._timeListJobs=0;
+        _stats._timePickJob=0;
         _stats._timeGetJobParams=0;
         _stats._timeAcceptJob=0;
         _stats._timeSubmitResults=0;

@@ -18,11 +18,12 @@ class RunManagerTest
 	void secondInstanceWaitsForTheFirstToLogOff() throws Exception
 	{
 		String home = System.getProperty("user.home");
-		System.setProperty("user.home", new File(iDir, "home").getPath());
+		System.setProperty("user.home", iDir.getPath());
 		try
 		{
 			RunManager first = RunManager.GetRunManager("RunManagerTest");
 			assertTrue(first.CanRun());
+			assertTrue(new File(iDir, "RunManagerTest").exists());
 
 			AtomicBoolean running = new AtomicBoolean(true);
 			Thread heartbeat = new Thread(() ->

@@ -17,7 +17,9 @@ import com.dratetro.dms.utils.MessageInfo;
 import com.dratetro.dms.utils.Parameter;
 import com.dratetro.dms.utils.ParameterType;
 
+import java.util.List;
 import java.util.UUID;
+import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -61,11 +63,12 @@ class jobManagerTest
 	@Test
 	void jobRunsFromSubmitToResults() throws ProviderException
 	{
+		assertNull(iProvider.ListJobs());
 		JobID id = SubmitWidth();
 		assertNotNull(id);
+		JOB job = iProvider.GetJob(new Vector<JobID>(List.of(id)));
 		assertEquals(id, iProvider.ListJobs().firstElement());
 
-		JOB job = iProvider.GetJob(null);
 		assertTrue(job.AreUmyJOB(id));
 		assertEquals("640", job.GetJobParams().firstElement().getValue());
 		assertTrue(iProvider.AcceptJob(job));
