@@ -225,7 +225,7 @@ class IniDialog extends AvDialog
 
 			for (int i = 0; i < namesSorted.size(); i++)
 			{
-				String nameLong = (String) namesSorted.elementAt(i);
+				String nameLong = namesSorted.elementAt(i);
 				String nameShort = nameLong;
 
 				if (!nameLong.equalsIgnoreCase("@3%tFrom_Address"))
@@ -241,7 +241,7 @@ class IniDialog extends AvDialog
 						// so this walk must skip the same names the build skipped, in the same
 						// sorted order. Otherwise rowNumber pairs a value with the wrong component
 						// or runs past the end.
-						JComponent component = (JComponent)iComponents.elementAt (rowNumber);
+						JComponent component = iComponents.elementAt (rowNumber);
 						String value = FindValue(nameShort, component);
 						iProperties.put(nameLong, value);
 						rowNumber++;
@@ -427,7 +427,7 @@ class IniDialog extends AvDialog
 
 		for (int i = 0; i < iTabTables.size(); i++)
 		{
-			comps[i] = (JComponent)iTabTables.elementAt (i);
+			comps[i] = iTabTables.elementAt (i);
 		}
 		// OK is passed as the focus target and is also registered as the default button through
 		// SetOKCancelHelp.
@@ -681,7 +681,7 @@ class IniDialog extends AvDialog
 			case kTimeIn15MinuteIncrements:
 			{
 				AddLabel (propName, rowNumber);
-				JComponent spinner = (JComponent) TimeSpinnerFactory.CreateSpinner
+				JComponent spinner = TimeSpinnerFactory.CreateSpinner
 				(
 					propValue,
 					TimeSpinnerFactory.GetTimeValuesInLocaleSpecific15MinuteIncrements()
@@ -935,9 +935,6 @@ class IniDialog extends AvDialog
 //
 	private String GetRealName(String name)
 	{
-		// result is unused. The stripped name is returned instead.
-		String result = name;
-
 		if (name.startsWith(IniDialog.kPositionDelimiter) == true)
 		{
 			// Each recursion removes one "@n" or "%x" prefix, so "@3%M%tFoo" becomes "%M%tFoo",
@@ -1128,7 +1125,7 @@ class IniDialog extends AvDialog
 		// SymAction listener.
 		for (int i = 0; i < iBrowseButtons.size(); i++)
 		{
-			info = (BrowseItemInfo) iBrowseButtons.elementAt(i);
+			info = iBrowseButtons.elementAt(i);
 			if (info.GetButton() == clickedItem)
 			{
 				AvTextField field = info.GetTextField();

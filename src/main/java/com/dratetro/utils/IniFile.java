@@ -417,7 +417,7 @@ public class IniFile
 					{
 						// c & 0x0f gives the digit value, as '0'..'9' are 0x30..0x39. Example:
 						// "42" gives 4 then 4*10+2 = 42. Long digit strings overflow silently.
-						value = ( (value * 10) + (c & (char) 0x0f));
+						value = ( (value * 10) + (c & 0x0f));
 					}
 					else
 					{
@@ -544,7 +544,6 @@ public class IniFile
 				iFile.renameTo(deadFile);
 				deadFile.delete();
 			}
-			iFile = null;
 			iFile = new File(filePath);
 			// the file doesn't exist so create it from the default content
 			try

@@ -67,7 +67,7 @@ public class TextEncodings
 				{
 					//	character is UNICODE
 					buf.append("&#");
-					buf.append(Integer.toString((int)c));
+					buf.append(Integer.toString(c));
 					buf.append(';');
 				}
 				else
@@ -115,7 +115,7 @@ public class TextEncodings
 					// 233, and ';' ends the loop.
 					if (c >= '0' && c <= '9')
 					{
-						int	charVal = (int)c - 48;
+						int	charVal = c - '0';
 
 						result = (char)(result * 10 + charVal);
 						place *= 10;
@@ -289,7 +289,7 @@ public class TextEncodings
 				{
 					//	character is beyond ASCII so uses HTML escape method
 					buf.append("&#");
-					buf.append(Integer.toString((int)c));
+					buf.append(Integer.toString(c));
 					buf.append(';');
 				}
 				else
@@ -337,7 +337,7 @@ public class TextEncodings
 					// For example, "&#169;" accumulates 1, 16 and 169, then stops at ';'.
 					if (c >= '0' && c <= '9')
 					{
-						int	charVal = (int)c - 48;
+						int	charVal = c - '0';
 
 						result = (char)(result * 10 + charVal);
 						place *= 10;
@@ -588,15 +588,15 @@ public class TextEncodings
 
 				if (c >= '0' && c <= '9')
 				{
-					charVal = (int)c - 48;
+					charVal = c - '0';
 				}
 				else if (c >= 'A' && c <= 'F')
 				{
-					charVal = ((int)c - 65) + 10;
+					charVal = (c - 'A') + 10;
 				}
 				else if (c >= 'a' && c <= 'f')
 				{
-					charVal = ((int)c - 97) + 10;
+					charVal = (c - 'a') + 10;
 				}
 				else if (c == 'x' || (c == 'X' && result == 0))
 				{
@@ -632,11 +632,11 @@ public class TextEncodings
 
 		if (nibble < 10)
 		{
-			result = 48 + nibble;
+			result = '0' + nibble;
 		}
 		else if (nibble < 16)
 		{
-			result = 65 + (nibble - 10);
+			result = 'A' + (nibble - 10);
 		}
 
 		return (char)result;
@@ -1071,7 +1071,7 @@ public class TextEncodings
 				boolean	triple = false, quadruple = false;
 		
 				//	set the first byte to convert by putting it into the high bits
-				value = ((int)data[i] & 0xFF);
+				value = (data[i] & 0xFF);
 				// The bytes are packed big-endian into 24 bits. "Man" (77, 97, 110) gives
 				// 0x4D616E, whose 6-bit groups 19, 22, 5 and 46 encode as "TWFu".
 				value <<= 8;
@@ -1079,7 +1079,7 @@ public class TextEncodings
 				//	if there is another byte, embed it
 				if ((i + 1) < oldLength)
 				{
-					value |= ((int)data[i+1] & 0xFF);
+					value |= (data[i+1] & 0xFF);
 					triple = true;
 				}
 				value <<= 8;
@@ -1087,7 +1087,7 @@ public class TextEncodings
 				//	if there is yet another byte, stir it in
 				if ((i + 2) < oldLength)
 				{
-					value |= ((int)data[i+2] & 0xFF);
+					value |= (data[i+2] & 0xFF);
 					quadruple = true;
 				}
 		

@@ -76,14 +76,9 @@ public class UNCPath
     */
    public String ConvertLocalToNetPath(String LocalPath)
    {
-      String result;
-      
-      result = LocalPath;
-      
       if (_debug) System.out.println("Path before : " + LocalPath);
-      // A null server address is passed to the native layer; the earlier assignment of LocalPath
-      // to result is always overwritten here.
-      result =LocalToNetPath(LocalPath, null);
+      // A null server address is passed to the native layer.
+      String result = LocalToNetPath(LocalPath, null);
       if (_debug) System.out.println("Path after  : " + result);
       
       return result;
@@ -99,10 +94,8 @@ public class UNCPath
     */
    public String ConvertNetToLocalPath(String NetPath)
    {
-      String result = NetPath;
-
       if (_debug) System.out.println("Path before NetToLocal : " + NetPath);
-      result = NetToLocalPath(NetPath);
+      String result = NetToLocalPath(NetPath);
       if (_debug) System.out.println("Path after  : " + result);
   
       return result;
@@ -110,17 +103,11 @@ public class UNCPath
 
    public int LocalizeQuickTimeFile(String qtNetPath)
    {
-	   boolean resultB = false;
 	   // The native status is returned unchanged; zero means success, matching
 	   // PROENCODE_DLL_VALID.
 	   int result = AvidQTLocalizeUrl(qtNetPath);
 	   
 	   if (_debug) System.out.println("LocalizeQuickTimeFile returns " + result);
-	   if (result == 0)
-	   {
-		   resultB = true;
-	   }
-	   
 	   return result;
    }
  

@@ -24,7 +24,7 @@ public class RunManager {
 
   private RunManager(String serverName)
   {
-    String runFile = new String(System.getProperty("user.home") + File.separator + serverName);
+    String runFile = System.getProperty("user.home") + File.separator + serverName;
     try {
       _CanRun = true;
       RandomAccessFile  f = null;
@@ -43,7 +43,6 @@ public class RunManager {
             // another instance wrote its timestamp recently; watch whether it keeps updating
             if ((curTime - mSec) <= 30000)
             {
-              System.currentTimeMillis();
               curTime = Helper(f, mSec, curTime);
             }
           }
@@ -53,10 +52,6 @@ public class RunManager {
 
       if (_CanRun)
       {
-        f = null;
-        pFile = null;
-
-        pFile = new File(runFile);
         _File = new RandomAccessFile(pFile,"rw");
         _File.writeLong(System.currentTimeMillis() );
       }

@@ -126,7 +126,7 @@ public class jobManager
             if(v.size()<1) {
                 Log("CheckForMessages","None");
             } else {
-                id = (MessageID)v.elementAt(0);
+                id = v.elementAt(0);
                 m=new MessageInfo();
                 r=_Broker.AcceptMessage(_ConnectionID, id, m);
                 // a message the broker did not hand over is no message
@@ -250,7 +250,7 @@ public class jobManager
                 System.out.println("In GetJob the vector size is "+jobs.size());
                 // and they carry on if ok; the caller's own jobs do not depend on an earlier status
                 if((v!=null || _status.equals(DMSResult.errNone)) && jobs.size()!=0) {
-                    JobID id = (JobID)jobs.elementAt(0);
+                    JobID id = jobs.elementAt(0);
                     System.out.println("In getJOB "+id.toString());
                     
                     //so at least one job so get details
@@ -519,7 +519,7 @@ public class jobManager
                 errorString = results.GetResult();
             }
             status.setStatusDetail(errorString);
-            status.setStatusName(new String(results.GetStatus()));
+            status.setStatusName(results.GetStatus());
             if (results.GetStatus().equals("Processing"))//if still running, items should be 0
             {
                 status.setItemsDone(0);
@@ -1019,8 +1019,7 @@ public class jobManager
             // The prefix is parsed as int, so a prefix beyond the int range throws
             // NumberFormatException.
             iprefix = Integer.parseInt(s.substring(0, index - 1));
-            String signed = new String(iprefix + "." + imajor + "." + iminor);
-            return signed;
+            return iprefix + "." + imajor + "." + iminor;
         } else
         {
             throw new NumberFormatException();
@@ -1070,7 +1069,7 @@ public class jobManager
     	{
     		for (int i = 0; i < jobIDs.size();i++)
     		{
-    			JobID jobID = (JobID) jobIDs.elementAt(i);
+    			JobID jobID = jobIDs.elementAt(i);
     			Log("cleanupPreviousProcessingJobs", "Found dead jobs " + jobID);
     		}
     	}
