@@ -719,7 +719,7 @@ public class ConfigParam extends HandlerBase
     // Only 1 through 7 are accepted, so typeUnknown cannot be set back once a type is given.
     if (type < typeFirst || type > typeLast)
     {
-      String message = "Type must be between 1 and " + typeLast + " ("
+      String message = "Type must be between " + typeFirst + " and " + typeLast + " ("
           + type + " was passed)";
       throw new IllegalArgumentException(message);
     }

@@ -153,10 +153,10 @@ public class ConfigParamListDialog extends AvDialog
         switch (type)
         {
             // plain text field types
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case ConfigParam.typeString:
+            case ConfigParam.typeInteger:
+            case ConfigParam.typeDouble:
+            case ConfigParam.typeDecimal:
             {
                 AvTextField field;
 
@@ -175,7 +175,7 @@ public class ConfigParamListDialog extends AvDialog
             
             
             // boolean type
-            case 5:
+            case ConfigParam.typeBoolean:
             {
                 // With no hint, the True/False popup is used. Hints are compared
                 // case-insensitively, the same as validateList() does.
@@ -235,9 +235,9 @@ public class ConfigParamListDialog extends AvDialog
                 break;
             }
             
-            // path types with a browse button; 7 browses for a directory
-            case 6:
-            case 7:
+            // path types with a browse button; a directory path browses for a directory
+            case ConfigParam.typeFilePath:
+            case ConfigParam.typeDirPath:
             {
                 AvTextField field;
                 
@@ -258,8 +258,8 @@ public class ConfigParamListDialog extends AvDialog
                       10, 0, 0, 10));
                 browseButton.addActionListener(iSymAction);
 
-                // The type is kept so that doBrowseButton() can tell a directory picker (7) from a
-                // file picker.
+                // The type is kept so that doBrowseButton() can tell a directory picker from a file
+                // picker.
                 BrowseItemInfo info = new BrowseItemInfo(browseButton, field, type);
                 iBrowseButtons.addElement(info);
                 
@@ -441,12 +441,12 @@ public class ConfigParamListDialog extends AvDialog
             switch (p.getType())
             {
                 // text field and path types
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 6:
-                case 7:
+                case ConfigParam.typeString:
+                case ConfigParam.typeInteger:
+                case ConfigParam.typeDouble:
+                case ConfigParam.typeDecimal:
+                case ConfigParam.typeFilePath:
+                case ConfigParam.typeDirPath:
                 {
                     AvTextField field = (AvTextField) c;
 
@@ -465,7 +465,7 @@ public class ConfigParamListDialog extends AvDialog
                 }
 
                 // boolean type
-                case 5:
+                case ConfigParam.typeBoolean:
                 {
                     String hint = p.getHint();
 
@@ -564,7 +564,7 @@ public class ConfigParamListDialog extends AvDialog
 
                 String currentLocation = field.getText();
 
-                if (info.getType() == 7)
+                if (info.getType() == ConfigParam.typeDirPath)
                     currentLocation = AvFileChoosers.BrowseDirectory(currentLocation, "Select the directory for the setting", this);
                 else
                     currentLocation = AvFileChoosers.BrowseFile(currentLocation, "Please select a file", this);

@@ -96,7 +96,7 @@ public class jobManager
             }
         } catch(Exception e) {
             LogErr("AcceptJob","Exception "+e+" - time="+(System.currentTimeMillis()-in) +"mS"); 
-            throw new ProviderException("Error from Job Manager AcceptJob "+e);
+            throw new ProviderException(ProviderException.JobManagerAcceptJobErr+e);
         }
         
         Log("AcceptJob","accept status "+_status.toString()+" - time="+(System.currentTimeMillis()-in) +"mS"); 
@@ -121,7 +121,7 @@ public class jobManager
             Log("CheckForMessages","None");
         } else if(!r.equals(DMSResult.errNone)) {
             LogErr("CheckForMessages","CheckForMessages throwing exception for DMSResult "+r.toString());
-            throw new ProviderException("Error from Job Manager CheckForMessages ",r.toString());
+            throw new ProviderException(ProviderException.JobManagerCheckForMessagesErr,r.toString());
         } else {
             if(v.size()<1) {
                 Log("CheckForMessages","None");
@@ -156,7 +156,7 @@ public class jobManager
             Log("CheckForMessages","None");
         } else if(!r.equals(DMSResult.errNone)) {
             LogErr("CheckForMessages","CheckForMessages throwing exception for DMSResult "+r.toString());
-            throw new ProviderException("Error from Job Manager CheckForMessages ",r.toString());
+            throw new ProviderException(ProviderException.JobManagerCheckForMessagesErr,r.toString());
         } else {
             if(v.size()<1) {
                 Log("CheckForMessages","None");
@@ -313,7 +313,7 @@ public class jobManager
             }
         } catch(Exception e) {
             LogErr("GetJob","Exception "+e+" - time="+(System.currentTimeMillis()-in) +"mS"); 
-            throw new ProviderException("Error from Job Manager GetJob "+e);
+            throw new ProviderException(ProviderException.JobManagerGetJobErr+e);
         }
         // This count is v's size, not the number listed, so it shows 0 whenever the jobs were
         // listed here.
@@ -370,7 +370,7 @@ public class jobManager
         } catch(Exception e) {
             LogErr("ListJobs","exception "+e+" - time="+(System.currentTimeMillis()-in) +"mS");
             
-            throw new ProviderException("Error from Job Manager ListJobs "+e);
+            throw new ProviderException(ProviderException.JobManagerListJobsErr+e);
         }        
     }
     
@@ -436,7 +436,7 @@ public class jobManager
             status.setTotalItems(1);
             String errorString = info.getJobError().toString();
             status.setStatusDetail(errorString);
-            status.setStatusName("Error");
+            status.setStatusName(ProviderJOBresults.Error);
             status.setItemsDone(0);
             info.setJobStatus(status);
 
@@ -479,7 +479,7 @@ public class jobManager
         {
             LogErr("SubmitResults","Exception "+e);
             
-            throw new ProviderException("Error from Job Manager SubmitResults "+e);
+            throw new ProviderException(ProviderException.JobManagerSubmitResultsErr+e);
         }
         long submitResultStop = System.currentTimeMillis();
         
@@ -520,7 +520,7 @@ public class jobManager
             }
             status.setStatusDetail(errorString);
             status.setStatusName(results.GetStatus());
-            if (results.GetStatus().equals("Processing"))//if still running, items should be 0
+            if (results.GetStatus().equals(ProviderJOBresults.Processing))//if still running, items should be 0
             {
                 status.setItemsDone(0);
             }
@@ -537,7 +537,7 @@ public class jobManager
         }
         catch(Exception e)
         {
-            throw new ProviderException("Error from Job Manager SubmitStatus "+e);
+            throw new ProviderException(ProviderException.JobManagerSubmitStatusErr+e);
         }
     }
     
@@ -560,7 +560,7 @@ public class jobManager
             }
         } catch(Exception e) {
             LogErr("GetJobStatusFromBroker","Exception "+e+" - time="+(System.currentTimeMillis()-in) +"mS");
-            throw new ProviderException("Error from Job Manager GetJob "+e);
+            throw new ProviderException(ProviderException.JobManagerGetJobErr+e);
         }
         Log("GetJobStatusFromBroker","   GetJobStatusFromBroker NoError - time="+(System.currentTimeMillis()-in) +"mS");
         return info; 
@@ -578,7 +578,7 @@ public class jobManager
             _status =  _Broker.SetJobInfo(_ConnectionID, jId, info);
         } catch(Exception e) {            
             LogErr("SetJobInfo","    Exception "+e+" - time="+(System.currentTimeMillis()-in) +"mS");
-            throw new ProviderException("Error from Job Manager SubmitStatus "+e);
+            throw new ProviderException(ProviderException.JobManagerSubmitStatusErr+e);
         }
         Log("SetJobInfo","    SetJobInfo NoError - time="+(System.currentTimeMillis()-in) +"mS");        
     }
@@ -699,7 +699,7 @@ public class jobManager
         {
             _UserConnectionID=null;
             LogErr("CreateUserConnection Connect","Exception "+e); 
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker "+e);
+            throw new ProviderException(ProviderException.JobManagerConnectErr+e);
         }
     }
 
@@ -720,7 +720,7 @@ public class jobManager
         {
             _UserConnectionID=null;
             LogErr("DestroyUserConnection Disconnect","Exception "+e); 
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker "+e);
+            throw new ProviderException(ProviderException.JobManagerConnectErr+e);
         }
         
     }
@@ -744,7 +744,7 @@ public class jobManager
         try 
         {
             
-            if(_Broker==null) throw new ProviderException("Error from Job Manager, Can't Construct Proxy ");
+            if(_Broker==null) throw new ProviderException(ProviderException.JobManagerConstructErr);
             
             String ourIP = "127.0.0.1";
             String ourMachine = "localhost";
@@ -785,7 +785,7 @@ public class jobManager
             _Broker=null;
             _ConnectionID=null;
             LogErr("DoConnect","Exception "+e+" - time="+(System.currentTimeMillis()-in) +"mS"); 
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker "+e);
+            throw new ProviderException(ProviderException.JobManagerConnectErr+e);
         }
         
         Log("DoConnect","NoError - time="+(System.currentTimeMillis()-in) +"mS");
@@ -799,18 +799,18 @@ public class jobManager
     {
         if ( settings == null) 
         {
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker ", "capability settings cannot be null");
+            throw new ProviderException(ProviderException.JobManagerConnectErr, "capability settings cannot be null");
         }
         _serviceName = settings.GetServiceName();
         _providerName = settings.GetProviderName();
         _settings = settings;
         if (_serviceName == null)
         {
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker ", "Service Name cannot be null");
+            throw new ProviderException(ProviderException.JobManagerConnectErr, "Service Name cannot be null");
         }
         if (_providerName == null)
         {
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker ", "Provider Name cannot be null");                     
+            throw new ProviderException(ProviderException.JobManagerConnectErr, "Provider Name cannot be null");                     
         }            
         Log("init", _providerName + " of "+ _serviceName);
         _URL=brokerURL;
@@ -826,7 +826,7 @@ public class jobManager
         catch (Exception ee)
         {
             LogErr("init","Exception "+ee); 
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker ", "@init "+ee.toString());
+            throw new ProviderException(ProviderException.JobManagerConnectErr, "@init "+ee.toString());
         }
         // This log line is written before any connect is attempted. Only doConnect below actually
         // talks to the broker.
@@ -845,7 +845,7 @@ public class jobManager
         catch(Exception e)
         {
             Log("JobManager:Init","Exception occured during set capabilities");            
-            throw new ProviderException("Error from Job Manager, Can't Connect to Broker ", "@init "+e.toString());
+            throw new ProviderException(ProviderException.JobManagerConnectErr, "@init "+e.toString());
             
         }
         Log("init","status "+_status);
