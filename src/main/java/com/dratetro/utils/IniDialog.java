@@ -47,7 +47,7 @@ class IniDialog extends AvDialog
 {
 	private Properties	iProperties;		// The original properties, which may or may not be updated
 	private Vector<JComponent>	iComponents;		// Array of iComponents created in SetUpComponents
-	private Vector<JComponent>	iTabTables;			// Array of iComponents we need to tab between
+	private Vector<JComponent>	iTabbables;			// Array of iComponents we need to tab between
 	boolean 				iUpdated = false;			// The properties have been updated
 	private String iHelpURL; // the help URL
 	private Frame iParent = null;
@@ -145,7 +145,7 @@ class IniDialog extends AvDialog
 		Enumeration names = null;
 
 		iComponents = new Vector<JComponent>();
-		iTabTables = new Vector<JComponent>();
+		iTabbables = new Vector<JComponent>();
 
 		names = iProperties.propertyNames();
 		if (names != null && names.hasMoreElements() == true)
@@ -420,14 +420,14 @@ class IniDialog extends AvDialog
 	{
 		// The tab order is the property components and Browse buttons in row order, then Help,
 		// Cancel and OK. Help is included even when SetupHelp did not add it.
-		iTabTables.addElement(iHelpButton);
-		iTabTables.addElement(iCancelButton);
-		iTabTables.addElement(iOKButton);
-		JComponent[] comps = new JComponent[iTabTables.size()];
+		iTabbables.addElement(iHelpButton);
+		iTabbables.addElement(iCancelButton);
+		iTabbables.addElement(iOKButton);
+		JComponent[] comps = new JComponent[iTabbables.size()];
 
-		for (int i = 0; i < iTabTables.size(); i++)
+		for (int i = 0; i < iTabbables.size(); i++)
 		{
-			comps[i] = iTabTables.elementAt (i);
+			comps[i] = iTabbables.elementAt (i);
 		}
 		// OK is passed as the focus target and is also registered as the default button through
 		// SetOKCancelHelp.
@@ -667,7 +667,7 @@ class IniDialog extends AvDialog
 							GridBagConstraints.NONE, GridBagConstraints.WEST,
 							10, 0, 0, 10));
 				browseButton.addActionListener(iSymAction);
-				iTabTables.addElement(browseButton);
+				iTabbables.addElement(browseButton);
 				// The stored type decides, in DoBrowseButton, whether a directory or a file
 				// chooser is opened.
 				BrowseItemInfo info = new BrowseItemInfo(browseButton, prefField, type);
@@ -1030,7 +1030,7 @@ class IniDialog extends AvDialog
 	private void AddComponent(JComponent comp, int rowNumber, boolean fullWidth, boolean last)
 	{
 		iComponents.addElement(comp);
-		iTabTables.addElement(comp);
+		iTabbables.addElement(comp);
 		int stretch = (fullWidth) ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE;
 		// REMAINDER makes the component fill the rest of the row. Path fields pass false so that
 		// the Browse button can sit in column 2.

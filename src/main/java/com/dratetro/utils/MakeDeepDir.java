@@ -16,7 +16,7 @@ public class MakeDeepDir
 			for (int i = 0; i < args.length; i++)
 			{
 				System.out.println("Attempting to create directory at: " + args[i]);
-				success = DoIt(args[i], sep);
+				success = MakeDirAndParents(args[i], sep);
 				if (success)
 				{
 					System.out.println("Attempt Succeeded!");
@@ -29,7 +29,7 @@ public class MakeDeepDir
 		}
 	}
 
-	private static boolean DoIt(String path, String sep)
+	private static boolean MakeDirAndParents(String path, String sep)
 	{
 		boolean success = false;
 		File tryDir = new File(path);
@@ -54,7 +54,7 @@ public class MakeDeepDir
 			int lastSlash = path.lastIndexOf(sep);
 			if (lastSlash != -1)
 			{
-				success = DoIt(path.substring(0, lastSlash), sep);
+				success = MakeDirAndParents(path.substring(0, lastSlash), sep);
 				if (success)
 				{
 					success = tryDir.mkdir();

@@ -43,7 +43,7 @@ public class RunManager {
             // another instance wrote its timestamp recently; watch whether it keeps updating
             if ((curTime - mSec) <= 30000)
             {
-              curTime = Helper(f, mSec, curTime);
+              curTime = WatchForOtherInstance(f, mSec, curTime);
             }
           }
         }
@@ -65,7 +65,7 @@ public class RunManager {
    * Re-reads the stamp about once a second, for up to 30 reads, by busy-waiting. Any change means
    * another instance is live. Returns the last time read.
    */
-  private long Helper (RandomAccessFile f, long mSec, long curTime) throws IOException
+  private long WatchForOtherInstance (RandomAccessFile f, long mSec, long curTime) throws IOException
   {
       for (int i = 0; i < 30; i++)
       {

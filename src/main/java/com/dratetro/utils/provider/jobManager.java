@@ -48,7 +48,7 @@ public class jobManager
     private static LoggerInterface _logger = null;       // logger interface
     private static final Logger s_logger = Logger.getLogger(jobManager.class.getPackage().getName());;                 // logger interface
 
-    private static final String AFFHEADER = "060a2b340101010101010f0013-000000-";
+    private static final String AAFHEADER = "060a2b340101010101010f0013-000000-";
 
     private String      _UserName = "Administrator";
     private String      _Password = "";
@@ -990,7 +990,7 @@ public class jobManager
     
     public static boolean isAAFId (String sMobID)
     {
-        if ((sMobID.length() == 68) && (sMobID.charAt(26) == '-') && (sMobID.charAt(33) == '-') && sMobID.startsWith (AFFHEADER))
+        if ((sMobID.length() == 68) && (sMobID.charAt(26) == '-') && (sMobID.charAt(33) == '-') && sMobID.startsWith (AAFHEADER))
         {
             return true;
         }
